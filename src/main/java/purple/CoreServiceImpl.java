@@ -5,6 +5,9 @@ import java.net.MalformedURLException;
 import java.net.UnknownHostException;
 import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.RemoteObject;
 import java.rmi.server.UnicastRemoteObject;
 
 import util.Debug;
@@ -27,6 +30,17 @@ public class CoreServiceImpl extends UnicastRemoteObject implements CoreService
     public static CoreService getInstance()
     {
         return _coreService;
+    }
+
+    /**
+     * main starts the service: it creates the RMI registry on the default
+     * port and binds the global CoreService there.  It runs until stopped.
+     */
+    public static void main(String[] args) throws RemoteException
+    {
+        Registry registry = LocateRegistry.createRegistry(Registry.REGISTRY_PORT);
+        registry.rebind(CoreServiceFactory.SERVICE_NAME, getInstance());
+        Debug.TRACE("log", "CoreService bound as " + CoreServiceFactory.SERVICE_NAME + " on port " + Registry.REGISTRY_PORT);
     }
 
     /**
@@ -71,7 +85,7 @@ public class CoreServiceImpl extends UnicastRemoteObject implements CoreService
                 CoreService coreLookup = CoreServiceFactory.getInstance().getCoreService(inetAddress.getHostName());
 
                 // avoid looped access to local host through remote interface
-                if (coreLookup.equals(this))
+                if (coreLookup.equals(RemoteObject.toStub(this)))
                 {
                     return new CoreSessionLocal();
                 }

@@ -1,0 +1,8 @@
+package logging;
+
+/**
+ * Severity of a log entry.
+ */
+public enum Severity {
+    ERROR
+}

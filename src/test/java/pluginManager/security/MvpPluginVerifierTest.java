@@ -1,0 +1,89 @@
+package pluginManager.security;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.PrintStream;
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class MvpPluginVerifierTest {
+
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    /** runs a tool of this JDK in the temporary folder */
+    private static void run(String tool, String... args) throws Exception {
+        String[] command = new String[args.length + 1];
+        command[0] = System.getProperty("java.home") + "/bin/" + tool;
+        System.arraycopy(args, 0, command, 1, args.length);
+        Process process = new ProcessBuilder(command).directory(folder.getRoot())
+                .redirectErrorStream(true).redirectOutput(new File(folder.getRoot(), tool + ".log")).start();
+        assertEquals(tool + " failed", 0, process.waitFor());
+    }
+
+    private static void write(String name) throws Exception {
+        FileWriter writer = new FileWriter(new File(folder.getRoot(), name));
+        writer.write(name);
+        writer.close();
+    }
+
+    private static void sign(String alias, String dname, String... validity) throws Exception {
+        String[] args = { "-genkeypair", "-keystore", "keys", "-storepass", "secret", "-keypass", "secret",
+                "-alias", alias, "-dname", dname, "-keyalg", "RSA" };
+        String[] all = new String[args.length + validity.length];
+        System.arraycopy(args, 0, all, 0, args.length);
+        System.arraycopy(validity, 0, all, args.length, validity.length);
+        run("keytool", all);
+        run("jarsigner", "-keystore", "keys", "-storepass", "secret", "-signedjar", alias + ".jar", "plugin.jar", alias);
+    }
+
+    private static String error(String name) throws Exception {
+        return MvpPluginVerifier.verify(new File(folder.getRoot(), name)).getError();
+    }
+
+    @BeforeClass
+    public static void buildJars() throws Exception {
+        write("A.txt");
+        write("B.txt");
+        run("jar", "cf", "plugin.jar", "A.txt");
+        sign("lexmark", "CN=Test Plugin, O=Lexmark", "-validity", "10");
+        sign("other", "CN=Test Plugin, O=Other", "-validity", "10");
+        sign("expired", "CN=Test Plugin, O=Lexmark", "-startdate", "-400d", "-validity", "10");
+        Files.copy(new File(folder.getRoot(), "lexmark.jar").toPath(), new File(folder.getRoot(), "extra.jar").toPath());
+        run("jar", "uf", "extra.jar", "B.txt");
+    }
+
+    @Test
+    public void lexmarkSignedJarVerifiesFromCommandLine() throws Exception {
+        File jar = new File(folder.getRoot(), "lexmark.jar");
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            MvpPluginVerifier.main(new String[] { jar.getPath() });
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals(jar + " verifies!", printed.toString().trim());
+    }
+
+    @Test
+    public void jarsBreakingARuleAreRefused() throws Exception {
+        assertEquals("Archive had no verified Entries", error("plugin.jar"));
+        assertEquals("Archive had no verified Entries", error("other.jar"));
+        assertEquals("Archive had no verified Entries", error("expired.jar"));
+        assertEquals("Archive had 1 bad entries", error("extra.jar"));
+    }
+
+    @Test
+    public void fileThatIsNoJarIsRefusedWithItsZipError() throws Exception {
+        assertTrue(error("A.txt").contains("ZipException"));
+    }
+}
