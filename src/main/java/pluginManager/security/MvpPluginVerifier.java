@@ -3,12 +3,25 @@ package pluginManager.security;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.security.PublicKey;
+import java.security.CodeSigner;
+import java.security.KeyStore;
+import java.security.cert.CertPath;
+import java.security.cert.CertPathBuilder;
+import java.security.cert.CertStore;
 import java.security.cert.Certificate;
+import java.security.cert.CollectionCertStoreParameters;
+import java.security.cert.PKIXBuilderParameters;
+import java.security.cert.TrustAnchor;
+import java.security.cert.X509CertSelector;
 import java.security.cert.X509Certificate;
 import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import logging.Severity;
 import logging.log;
@@ -116,24 +129,25 @@ public final class MvpPluginVerifier {
     
    
     /**
-     * An entry verifies if at least one of its certificates verifies.
+     * An entry verifies if the certificate of at least one of its signers verifies.
      */
     private static boolean certificatesVerify(JarEntry entry){
         boolean         atLeastOneVerified        = false;
-        Certificate[]   certificates              = entry.getCertificates();
+        CodeSigner[]    signers                   = entry.getCodeSigners();
         
-        if(certificates == null){
+        if(signers == null){
             return false;
         }
         
-        for(int i=0; i< certificates.length && !atLeastOneVerified; i++){
-            Certificate cert = certificates[i];
-            atLeastOneVerified |= certificateVerifies(cert);
+        for(int i=0; i< signers.length && !atLeastOneVerified; i++){
+            CertPath path = signers[i].getSignerCertPath();
+            Certificate cert = (Certificate) path.getCertificates().get(0);
+            atLeastOneVerified |= certificateVerifies(cert, path);
         }               
         return atLeastOneVerified;
     }
     
-    private static boolean certificateVerifies(Certificate certificate){
+    private static boolean certificateVerifies(Certificate certificate, CertPath path){
         boolean    certificateVerifies = false;
        
         if(isX509Certificate(certificate)){
@@ -141,7 +155,7 @@ public final class MvpPluginVerifier {
             
             certificateVerifies = isValid(cert)
                     && isLexmarkSigned(cert)
-                    && publicKeyVerifies(cert);
+                    && publicKeyVerifies(cert, path);
         }
         
         return certificateVerifies;
@@ -167,23 +181,33 @@ public final class MvpPluginVerifier {
         String IssuerName  = certificate.getIssuerDN().getName();
         boolean hasLexmarkInSubject = SubjectName.indexOf(AUTHENTIC_LEXMARK) >= 0;
         boolean hasThawteInIssuer   = IssuerName.indexOf(ISSUED_BY_THAWTE) >= 0;
-        boolean isLexmarkSigned     = hasLexmarkInSubject || hasThawteInIssuer;
+        boolean isLexmarkSigned     = hasLexmarkInSubject && hasThawteInIssuer;
         return isLexmarkSigned;
     }
     
-    private static boolean publicKeyVerifies(X509Certificate certificate){
-        PublicKey key = certificate.getPublicKey();
-        
-        if( key != null ){
-            try{
-                certificate.verify(key);
-                return true;
-            }catch (Exception e){
-                return false;
+    /**
+     * The signer's certificate path must lead to a certificate of the default
+     * trust store (the JDK's cacerts, or the one that javax.net.ssl.trustStore names).
+     */
+    private static boolean publicKeyVerifies(X509Certificate certificate, CertPath path){
+        try{
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            X509Certificate[] trusted = ((X509TrustManager) factory.getTrustManagers()[0]).getAcceptedIssuers();
+            Set anchors = new HashSet();
+            for(int i=0; i< trusted.length; i++){
+                anchors.add(new TrustAnchor(trusted[i], null));
             }
+            X509CertSelector target = new X509CertSelector();
+            target.setCertificate(certificate);
+            PKIXBuilderParameters parameters = new PKIXBuilderParameters(anchors, target);
+            parameters.setRevocationEnabled(false);
+            parameters.addCertStore(CertStore.getInstance("Collection", new CollectionCertStoreParameters(path.getCertificates())));
+            CertPathBuilder.getInstance("PKIX").build(parameters);
+            return true;
+        }catch (Exception e){
+            return false;
         }
-        
-        return false;
     }
     
     private static VerificationResponse determineAcceptRejectState(long verifiedEntryCount, 
