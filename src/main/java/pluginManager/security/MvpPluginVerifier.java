@@ -35,8 +35,8 @@ public final class MvpPluginVerifier {
 
     public static final VerificationResponse verify(File file) 
         throws PluginSecurityException {
-        long verifiedCertCount    = 0;
-        long unverifiedCertCount  = 0;
+        long verifiedEntryCount   = 0;
+        long unverifiedEntryCount = 0;
         JarFile jarFile           = null;
         
         try {
@@ -48,13 +48,11 @@ public final class MvpPluginVerifier {
                 if (shouldContainCertificates(entry)){
                     //Read From The Entry
                     initializeJarEntry(jarFile, entry);
-                
-                    entry.getName();
                     
                     if ( certificatesVerify(entry) ) {
-                        verifiedCertCount++;
+                        verifiedEntryCount++;
                     }else {
-                        unverifiedCertCount++;
+                        unverifiedEntryCount++;
                     }
                 } 
             }
@@ -68,7 +66,7 @@ public final class MvpPluginVerifier {
 			} 
             catch (Exception e) {}
         }
-        return determineAcceptRejectState(verifiedCertCount, unverifiedCertCount);
+        return determineAcceptRejectState(verifiedEntryCount, unverifiedEntryCount);
     }
 
 
@@ -120,8 +118,7 @@ public final class MvpPluginVerifier {
         throws IOException {
         InputStream stream = jarFile.getInputStream(entry);
         
-        int data = -1;
-        while( ( data = stream.read() ) != -1  ){
+        while( stream.read() != -1  ){
         }
          
         stream.close();
