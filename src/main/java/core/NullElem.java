@@ -69,10 +69,10 @@ public final class NullElem extends DataElem {
     public static void main(String args[])
     {
         Element ne = NullElem.getInstance();
-        System.out.println((ne.equals(NullElem.getInstance()) ? "passed" : "failed"));
+        System.out.println(ne.equals(NullElem.getInstance()) ? "passed" : "failed");
         try
         {
-            System.out.println((ne.equals(new StringElem("")) ? "failed" : "passed"));
+            System.out.println(ne.equals(new StringElem("")) ? "failed" : "passed");
         }
         catch(Exception e)
         {
